@@ -14,7 +14,7 @@ final class UpdateReceiver extends BroadcastReceiver {
 	
 	
 	
-	private final RpkDataManager owner;
+	final RpkDataManager owner;
 	
 	
 	
