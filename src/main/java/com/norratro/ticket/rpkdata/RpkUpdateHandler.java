@@ -1,6 +1,5 @@
 package com.norratro.ticket.rpkdata;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -70,7 +69,7 @@ final class RpkUpdateHandler extends Handler {
         		
         	case 41:
         		//APKアップデート
-				DialogUtil.showMessage((Activity) owner.activity, owner.activity, owner.activity.getString(R.string.ggee_ticket_apk_error), true, new Intent(Intent.ACTION_VIEW, Uri.parse(RuntimeConfig.getInstance().getMarketUrlPrefix() + owner.activity.getPackageName())));
+				DialogUtil.showMessage(owner.activity, owner.activity, owner.activity.getString(R.string.ggee_ticket_apk_error), true, new Intent(Intent.ACTION_VIEW, Uri.parse(RuntimeConfig.getInstance().getMarketUrlPrefix() + owner.activity.getPackageName())));
 	        	break;
 	        	
         	case 42:
@@ -96,7 +95,7 @@ final class RpkUpdateHandler extends Handler {
         		} else {
         			message = owner.activity.getString(R.string.ggee_ticket_rpk_uninstall_complete);
         		}
-        		DialogUtil.showMessage((Activity) owner.activity, owner.activity, message, true, null);
+        		DialogUtil.showMessage(owner.activity, owner.activity, message, true, null);
         		break;
         	case 56:
         		owner.handleUpdateStart();
