@@ -60,8 +60,7 @@ final class UpdateCheckRunnable implements Runnable {
 				// branch, so one check never sends two notices.
 				if (!result.hasRpkUpdate) {
 					//アップデートお知らせBroadCastの送信
-					Intent ggeeIntent = new Intent("android.intent.action.ggee.ticketloader.update.1574");
-					service.sendBroadcast(ggeeIntent);
+					service.sendBroadcast(new Intent("android.intent.action.ggee.ticketloader.update.1574"));
 				}
 				
 			}
@@ -70,8 +69,7 @@ final class UpdateCheckRunnable implements Runnable {
 				LogUtil.debug("TicketLoaderUpdateCheckService sendBroadcast RPK Update");
 				PreferenceUtil.save(service.context, rpkKey, "true", gameId);
 				//UpdateReceiverへ送信
-				Intent ggeeIntent = new Intent("android.intent.action.ggee.ticketloader.update.1574");
-				service.sendBroadcast(ggeeIntent);
+				service.sendBroadcast(new Intent("android.intent.action.ggee.ticketloader.update.1574"));
 			}
 			
 		} catch (Exception e) {
@@ -83,9 +81,7 @@ final class UpdateCheckRunnable implements Runnable {
 		// The check date is recorded even if the check threw, so a failed check still counts as
 		// done. If formatting fails, an empty string is saved.
 		try {
-			Date d = new Date();
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-			date = sdf.format(d.getTime());
+			date = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
 		} catch (Exception ex) {
 			
 		}
